@@ -288,8 +288,7 @@ public class DataTableActivity extends BaseActivity implements
 	// 下拉刷新
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Resets both page counters so the response takes the first-page branch. Only types 1 to 5
-		// are fetched again here.
+		// Resets both page counters so the response takes the first-page branch.
 		currentPage = 1;
 		pageNo = 0;
 
@@ -308,6 +307,9 @@ public class DataTableActivity extends BaseActivity implements
 		}
 		if (type.equals("5")) {
 			request(tagCoupon);
+		}
+		if (type.equals("6")) {
+			request(tagIntegralNum);
 		}
 	}
 
@@ -356,6 +358,14 @@ public class DataTableActivity extends BaseActivity implements
 			} else {
 				currentPage++;
 				request(tagCoupon);
+			}
+		}
+		if (type.equals("6")) {
+			if (currentPage * ConstantHelperUtil.PAGE_SIZE > integralList.size()) {
+				lv.setHasMoreData(false);
+			} else {
+				currentPage++;
+				request(tagIntegralNum);
 			}
 		}
 
@@ -703,6 +713,9 @@ public class DataTableActivity extends BaseActivity implements
 					}
 					if (type.equals("5")) {
 						request(tagCoupon);
+					}
+					if (type.equals("6")) {
+						request(tagIntegralNum);
 					}
 
 				}

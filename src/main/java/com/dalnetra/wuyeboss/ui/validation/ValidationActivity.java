@@ -111,7 +111,7 @@ public class ValidationActivity extends BaseActivity implements PullToRefreshBas
             pl.setHasMoreData(false);
         } else {
             page++;
-            pl.doComplete();
+            request(false);
         }
     }
 
