@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * A ListView with the pull refresh header, and a footer row that shows loading and no-more
- * states. The footer adds no header, so list positions start at the caller's own rows.
+ * A ListView under the pull refresh header, with a footer row that shows loading and no-more
+ * states. No header row is added to the ListView, so positions start at the caller's own rows.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView>
         implements AbsListView.OnScrollListener {

@@ -1,0 +1,47 @@
+package com.dalnetra.wuyeboss.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dalnetra.wuyeboss.AppTestCase;
+import com.dalnetra.wuyeboss.R;
+import com.dalnetra.wuyeboss.view.SpecialButton;
+import com.dalnetra.wuyeboss.view.SpecialLLWithEditText;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends AppTestCase {
+
+	private LoginActivity_ fill(String phone, String password) {
+		LoginActivity_ login = start(LoginActivity_.class, new Intent(app, LoginActivity_.class));
+		((SpecialLLWithEditText) login.findViewById(R.id.set_phone)).setText(phone);
+		((SpecialLLWithEditText) login.findViewById(R.id.set_pwd)).setText(password);
+		return login;
+	}
+
+	@Test
+	public void goodCredentialsOpenHomeAndStoreThePasswordEncrypted() throws Exception {
+		LoginActivity_ login = fill("13800000001", "123456");
+		SpecialButton button = (SpecialButton) login.findViewById(R.id.btn_login);
+		assertTrue(button.isEnabled());
+		button.performClick();
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		assertEquals(HomeActivity_.class.getName(),
+				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(pref("user_pwd").isEmpty());
+		assertFalse("123456".equals(pref("user_pwd")));
+	}
+
+	@Test
+	public void wrongPasswordAndDisabledUserShowTheirMessages() throws Exception {
+		fill("13800000001", "999999").findViewById(R.id.btn_login).performClick();
+		waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		fill("13800000005", "567890").findViewById(R.id.btn_login).performClick();
+		waitUntil(() -> "用户已被禁用".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
