@@ -7,11 +7,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.dalnetra.mall.lib.common.ConstantUtil;
 import com.dalnetra.wuyeboss.Model.UserInfo;
 import com.dalnetra.wuyeboss.util.LoginUtil;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import mallbackend.MallBackend;
@@ -31,7 +33,12 @@ public abstract class AppTestCase {
 	protected Context app;
 
 	@Before
-	public void startBackend() {
+	public void startBackend() throws Exception {
+		// Screens of earlier tests stay registered with this singleton, and would still answer
+		// this test's broadcasts.
+		Field manager = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		manager.setAccessible(true);
+		manager.set(null, null);
 		backend = MallBackend.start(0);
 		ConstantUtil.URL = backend.url();
 		ConstantUtil.BASE_URL = backend.url();

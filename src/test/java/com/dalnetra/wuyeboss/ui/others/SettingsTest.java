@@ -1,0 +1,54 @@
+package com.dalnetra.wuyeboss.ui.others;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.dalnetra.wuyeboss.AppTestCase;
+import com.dalnetra.wuyeboss.Model.UserInfo;
+import com.dalnetra.wuyeboss.R;
+import com.dalnetra.wuyeboss.ui.LoginActivity_;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class SettingsTest extends AppTestCase {
+
+	@Test
+	public void aboutAndSignOutAfterConfirmingClearsTheAccountAndOpensLogin() throws Exception {
+		signIn("13800000001", "123456");
+		SettingActivity_ s = start(SettingActivity_.class, SettingActivity_.intent(app).get());
+		s.mall.getBg().performClick();
+		assertEquals(AboutUsActivity_.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		s.exit.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+		assertEquals("1", pref("user_id"));
+		s.exit.performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals("确定要退出吗？", ((TextView) d.findViewById(R.id.tv_Content)).getText().toString());
+		d.findViewById(R.id.btn_sure).performClick();
+		for (String key : new String[] {"user_pwd", "user_info", "user_id", "mall_id", "mall_name"}) {
+			assertEquals(key, "", pref(key));
+		}
+		assertNull(UserInfo.getUserInfo(app));
+		LoginActivity_ login = follow(s);
+		assertTrue(login.findViewById(R.id.btn_login).isShown());
+	}
+
+	@Test
+	public void aboutShowsTheVersionAndTheAgreementPageOrSaysItIsMissing() throws Exception {
+		AboutUsActivity_ a = start(AboutUsActivity_.class, AboutUsActivity_.intent(app).get());
+		assertEquals("示例商家 V1.0.0", a.version.getText().toString());
+		a.findViewById(R.id.about_us_agreement).performClick();
+		WebViewActivity_ w = follow(a);
+		assertEquals(backend.url() + "/html/agreement.html", shadowOf(w.wvCommonWebView).getLastLoadedUrl());
+		WebViewActivity_ empty = start(WebViewActivity_.class, WebViewActivity_.intent(app).get());
+		assertEquals("亲，该入口尚未开通", ShadowToast.getTextOfLatestToast());
+		assertTrue(empty.isFinishing());
+	}
+}
