@@ -190,9 +190,6 @@ public class DataTableActivity extends BaseActivity implements
 	// 设置折线图数据
 	void setData(List<View> views) {
 		if (type.equals("1")) {
-			// Undoes the one-day step taken in request(tagPeople). Example: afterView sets
-			// yesterday, the request sends today, and this line shows yesterday again.
-			cTime = DateUtil.getDateTime(cTime, -1);
 			dataTime.setText("人流量  " + cTime);
 			time.setText("时段");
 			value1.setText("已选日期");
@@ -403,11 +400,8 @@ public class DataTableActivity extends BaseActivity implements
 		// Falls back to "123" when no mall_id is stored.
 		map.put("cpId", spUtil.getData("mall_id", "123"));
 		if (TextUtils.equals(tag, tagPeople)) {
-			// Moves cTime one day forward before it is sent, and setData moves it one day back. A
-			// first-page load therefore ends on the date it started from. Each later page request
-			// for type 1 still moves it forward again.
-			cTime = DateUtil.getDateTime(cTime, 1);
-			map.put("ymd", cTime);
+			// The server answers for the day before ymd, so the day after cTime is sent.
+			map.put("ymd", DateUtil.getDateTime(cTime, 1));
 			map.put("currentPage", currentPage);
 			url = "/report/Report/UserVolume.json";
 		} else if (TextUtils.equals(tag, tagPark)) {

@@ -125,4 +125,17 @@ public class DataTableTest extends AppTestCase {
 			assertEquals("人流量  " + p[0], head(d));
 		}
 	}
+
+	@Test
+	public void hourlyPagesAndARefreshStayOnTheShownDay() throws Exception {
+		signIn("13800000001", "123456");
+		DataTableActivity_ d = open("1");
+		d.onPullUpToLoadMore(d.lv);
+		waitUntil(() -> d.plAdapter.getCount() == 20);
+		d.onPullUpToLoadMore(d.lv);
+		waitUntil(() -> d.plAdapter.getCount() == 24);
+		d.onPullDownToRefresh(d.lv);
+		waitUntil(() -> d.plAdapter.getCount() == 10);
+		assertEquals("人流量  " + day(-1), head(d));
+	}
 }
