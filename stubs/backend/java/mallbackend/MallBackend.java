@@ -54,6 +54,8 @@ public class MallBackend {
 
     final HttpServer server;
     final JSONObject seed;
+    // Sum of the seed's hourShape weights, the share of a day's people each hour takes.
+    final int hourTotal;
     final Map<String, JSONObject> users = new LinkedHashMap<>(), malls = new LinkedHashMap<>(),
             batches = new LinkedHashMap<>(), coupons = new LinkedHashMap<>(),
             activities = new LinkedHashMap<>(), enrolls = new LinkedHashMap<>();
@@ -70,6 +72,10 @@ public class MallBackend {
 
     MallBackend(int port) throws IOException {
         seed = JSON.parseObject(readSeed());
+        JSONArray shape = seed.getJSONArray("hourShape");
+        int total = 0;
+        for (int i = 0; i < shape.size(); i++) total += shape.getIntValue(i);
+        hourTotal = total;
         load(LocalDate.now());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         Map<String, Function<JSONObject, Object>> api = new LinkedHashMap<>();
@@ -441,9 +447,10 @@ public class MallBackend {
 
     Object parkReport(JSONObject p) {
         List<JSONObject> rows = days(p, "payCount", "avgParking", "payMoney");
+        JSONObject m = mall(p);
         for (JSONObject r : rows) {
-            r.put("cpId", mall(p).getString("id"));
-            r.put("cpName", mall(p).getString("cpName"));
+            r.put("cpId", m.getString("id"));
+            r.put("cpName", m.getString("cpName"));
         }
         return obj("dailyList", page(rows, p), "graphList", rows, "maxNum", max(rows, "payMoney"));
     }
@@ -499,10 +506,7 @@ public class MallBackend {
     }
 
     int hourly(JSONObject m, LocalDate d, int h) {
-        JSONArray shape = seed.getJSONArray("hourShape");
-        int total = 0;
-        for (int i = 0; i < shape.size(); i++) total += shape.getIntValue(i);
-        double v = m.getJSONObject("base").getDoubleValue("userTotalNum") * shape.getIntValue(h) / total
+        double v = m.getJSONObject("base").getDoubleValue("userTotalNum") * seed.getJSONArray("hourShape").getIntValue(h) / hourTotal
                 * (0.8 + 0.4 * noise(m, "userTotalNum", d)) * (0.9 + 0.2 * noise(m, "hour" + h, d)) * weekend(d);
         return (int) Math.round(v);
     }

@@ -6,18 +6,17 @@ import android.widget.AdapterView;
 
 /**
  * Passes a list item click on to onNoDoubleItemClick, but drops any click that comes within
- * MIN_CLICK_DELAY_TIME ms of the last one passed on.
+ * NoDoubleClickListener.MIN_CLICK_DELAY_TIME ms of the last one passed on.
  */
 public abstract class NoDoubleItemClickListener implements AdapterView.OnItemClickListener {
 
-    public static final int MIN_CLICK_DELAY_TIME = 1000;
     // Starts a full delay back, so the very first click always passes.
-    private long lastClickTime = -MIN_CLICK_DELAY_TIME;
+    private long lastClickTime = -NoDoubleClickListener.MIN_CLICK_DELAY_TIME;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         long now = SystemClock.uptimeMillis();
-        if (now - lastClickTime >= MIN_CLICK_DELAY_TIME) {
+        if (now - lastClickTime >= NoDoubleClickListener.MIN_CLICK_DELAY_TIME) {
             lastClickTime = now;
             onNoDoubleItemClick(parent, view, position, id);
         }

@@ -60,19 +60,20 @@ public class CalendarCard extends View {
         clickType = type;
     }
 
-    // Grid column of the 1st (Sunday is 0).
-    int offset() {
+    Calendar firstOfMonth() {
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(year, month - 1, 1);
-        return c.get(Calendar.DAY_OF_WEEK) - 1;
+        return c;
+    }
+
+    // Grid column of the 1st (Sunday is 0).
+    int offset() {
+        return firstOfMonth().get(Calendar.DAY_OF_WEEK) - 1;
     }
 
     int days() {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month - 1, 1);
-        return c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        return firstOfMonth().getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     static int key(int y, int m, int d) {

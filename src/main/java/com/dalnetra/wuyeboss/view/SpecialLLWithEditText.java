@@ -33,7 +33,7 @@ public class SpecialLLWithEditText extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         editText = new EditText(context);
         editText.setSingleLine(true);
-        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        changInputType(1);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
             editText.setHint(a.getText(0));

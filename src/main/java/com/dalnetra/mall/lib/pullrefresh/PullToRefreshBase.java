@@ -31,8 +31,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int mHeaderHeight;
     private final int mTouchSlop;
     private boolean mPullRefreshEnabled = true;
-    // Pull-up gesture loading is not implemented; every caller switches it off.
-    private boolean mPullLoadEnabled;
     private boolean mPulling;
     private float mDownY;
 
@@ -63,8 +61,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mPullRefreshEnabled = enabled;
     }
 
+    /** Pull-up gesture loading is not implemented; every caller switches it off. */
     public void setPullLoadEnabled(boolean enabled) {
-        mPullLoadEnabled = enabled;
     }
 
     /** Shows the refreshing header without calling the listener; the caller loads itself. */
