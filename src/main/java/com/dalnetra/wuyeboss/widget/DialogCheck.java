@@ -65,7 +65,7 @@ public class DialogCheck extends Dialog implements View.OnClickListener {
     };
 
     public static void showDialog(int mInputType, Context context, String title, String content, String cancelText, String sureText) {
-        showDialog(mInputType, context, title, content, sureText, null, null, null);
+        showDialog(mInputType, context, title, content, cancelText, sureText, null, null);
     }
 
     public static void showDialog(int mInputType, Context context, String title, String content, String sureText, OnClickCommListener commListener) {

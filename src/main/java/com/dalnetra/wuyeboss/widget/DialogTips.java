@@ -44,7 +44,7 @@ public class DialogTips extends Dialog implements View.OnClickListener {
     private OnClickCommListener commListener;
 
     public static void showDialog(Context context, String title, String content, String cancelText, String sureText) {
-        showDialog(context, title, content, sureText, null, null, null);
+        showDialog(context, title, content, cancelText, sureText, null, null);
     }
 
     public static void showDialog(Context context, String title, String content, String sureText, OnClickCommListener commListener) {

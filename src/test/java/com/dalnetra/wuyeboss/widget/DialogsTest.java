@@ -73,6 +73,12 @@ public class DialogsTest extends AppTestCase {
 		assertEquals("知道了", text(d, R.id.btn_common));
 		d.findViewById(R.id.btn_common).performClick();
 		assertFalse(d.isShowing());
+		DialogTips.showDialog(a, "", "确定要退出吗？", "取消", "退出");
+		d = shown();
+		assertEquals("取消", text(d, R.id.btn_cancel));
+		assertEquals("退出", text(d, R.id.btn_sure));
+		d.findViewById(R.id.btn_sure).performClick();
+		assertFalse(d.isShowing());
 
 		DialogCheck.showDialog(InputType.TYPE_CLASS_NUMBER, 6, a, "复核", "请输入券号", "取消", "确定",
 				v -> {
@@ -134,5 +140,9 @@ public class DialogsTest extends AppTestCase {
 		d.findViewById(R.id.btn_common).performClick();
 		assertFalse(d.isShowing());
 		assertEquals(Arrays.asList("common"), got);
+		DialogCheck.showDialog(InputType.TYPE_CLASS_TEXT, screen(), "复核", "", "放弃", "提交");
+		d = shown();
+		assertEquals("放弃", text(d, R.id.btn_cancel));
+		assertEquals("提交", text(d, R.id.btn_sure));
 	}
 }

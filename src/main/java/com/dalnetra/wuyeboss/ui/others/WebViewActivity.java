@@ -56,6 +56,7 @@ public class WebViewActivity extends BaseActivity {
     @SuppressLint({ "NewApi", "SetJavaScriptEnabled" })
     @AfterViews
     void afterview() {
+        initHeader();
         WebSettings wSet = wvCommonWebView.getSettings();
         wSet.setUseWideViewPort(true);// 设置此属性，可任意比例缩放
         wSet.setLoadWithOverviewMode(true);// 缩放至屏幕的大小

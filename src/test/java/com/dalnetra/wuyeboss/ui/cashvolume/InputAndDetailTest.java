@@ -2,6 +2,8 @@ package com.dalnetra.wuyeboss.ui.cashvolume;
 
 import static com.dalnetra.wuyeboss.ui.cashvolume.CashVolumeTest.row;
 import static com.dalnetra.wuyeboss.ui.cashvolume.CashVolumeTest.text;
+import static android.view.View.MeasureSpec.EXACTLY;
+import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +69,9 @@ public class InputAndDetailTest extends AppTestCase {
 		signIn("13800000001", "123456");
 		VolumeListActivity_ v = start(VolumeListActivity_.class, VolumeListActivity_.intent(app).volumeId("5001").get());
 		waitUntil(() -> v.mList.size() == 10);
+		v.pl.getListView().measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(8000, EXACTLY));
+		v.pl.getListView().layout(0, 0, 480, 8000);
+		waitUntil(() -> v.mList.size() == 20);
 		v.pl.getListView().performItemClick(null, 2, 0);
 		VolumeInfoActivity_ d = follow(v);
 		waitUntil(() -> d.commit.getVisibility() == View.VISIBLE);
@@ -77,9 +82,9 @@ public class InputAndDetailTest extends AppTestCase {
 		waitUntil(() -> "已使用".equals(d.state.getText().toString()));
 		assertEquals("验证成功!", ShadowToast.getTextOfLatestToast());
 		assertFalse(d.commit.getVisibility() == View.VISIBLE);
-		// update_list reloads the list from the server: the coupon is used, the batch counts 6 used
+		// update_list reloads the list from page 1: the coupon is used, the batch counts 6 used
 		waitUntil(() -> "已使用".equals(text(row(v.pl.getListView(), 2), R.id.iv_state))
-				&& "6".equals(v.holder.use.getText().toString()));
+				&& "6".equals(v.holder.use.getText().toString()) && v.mList.size() == 10);
 	}
 
 	@Test

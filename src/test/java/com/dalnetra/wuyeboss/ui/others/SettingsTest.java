@@ -47,6 +47,9 @@ public class SettingsTest extends AppTestCase {
 		a.findViewById(R.id.about_us_agreement).performClick();
 		WebViewActivity_ w = follow(a);
 		assertEquals(backend.url() + "/html/agreement.html", shadowOf(w.wvCommonWebView).getLastLoadedUrl());
+		assertTrue(w.findViewById(R.id.rl_header).isShown());
+		w.findViewById(R.id.iv_back).performClick();
+		assertTrue(w.isFinishing());
 		WebViewActivity_ empty = start(WebViewActivity_.class, WebViewActivity_.intent(app).get());
 		assertEquals("亲，该入口尚未开通", ShadowToast.getTextOfLatestToast());
 		assertTrue(empty.isFinishing());

@@ -124,6 +124,8 @@ public class ValidationTest extends AppTestCase {
 	@Test
 	public void verifyingASignUpShowsItVerifiedHereAndInTheReloadedList() throws Exception {
 		ValidationListActivity_ s = signUps("7001");
+		scrollToEnd(s.pl.getListView());
+		waitUntil(() -> s.mList.size() == 14);
 		s.pl.getListView().performItemClick(null, 1, 0);
 		ValidationInfoActivity_ i = follow(s);
 		waitUntil(() -> i.state.length() > 0);
@@ -136,8 +138,8 @@ public class ValidationTest extends AppTestCase {
 		assertEquals("验证成功！刷新数据", ShadowToast.getTextOfLatestToast());
 		assertEquals("已验证", i.commit.getText().toString());
 		assertFalse(i.commit.isEnabled());
-		// update_list made the list ask the server again
-		waitUntil(() -> "6".equals(s.holder.num.getText().toString()));
+		// update_list made the list ask the server again, from page 1
+		waitUntil(() -> "6".equals(s.holder.num.getText().toString()) && s.mList.size() == 10);
 		assertEquals("已验证", text(s.adapter.getView(0, null, s.pl.getListView()), R.id.iv_state));
 	}
 
