@@ -290,14 +290,13 @@ public class VolumeListActivity extends BaseActivity implements PullToRefreshBas
     }
 
     /**
-     * Registered for "update_list" in afterview(). Each broadcast reloads from page 1 without the
-     * loading indicator.
+     * Registered for "update_list" in afterview(). Each broadcast reloads from page 1 as a pull
+     * down does, without the loading indicator.
      */
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            page = 1;
-            request(false);
+            onPullDownToRefresh(null);
         }
     };
 }

@@ -255,9 +255,8 @@ public class ValidationListActivity extends BaseActivity implements PullToRefres
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Reloads from page 1 with the current filter, without a loading indicator.
-            page = 1;
-            request(false);
+            // Reloads from page 1 with the current filter, as a pull down does.
+            onPullDownToRefresh(null);
         }
     };
 }
