@@ -351,6 +351,7 @@ public class BaseActivity extends SwipeBackActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		BaseApplication.activitys.remove(this);
 		// Runs after the base teardown so the receivers held by recevierUtil are released last.
 		recevierUtil.finishReceiver();
 	}
@@ -397,7 +398,7 @@ public class BaseActivity extends SwipeBackActivity {
 				} else {
 					lpimg.setImageResource(err_type);
 				}
-				if (!TextUtils.isEmpty(msg.toString()))
+				if (!TextUtils.isEmpty(msg))
 					lpTitle.setText(msg);
 				else
 					lpTitle.setText("刚才走神了,再试一次吧!");

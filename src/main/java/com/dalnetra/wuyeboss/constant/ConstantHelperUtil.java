@@ -18,7 +18,7 @@ public class ConstantHelperUtil {
     public static String[] URLS = null;
 
     static {
-        URLS = new String[]{"http://10.1.156.211:19999", "http://10.1.156.246:19999", "http://api.mall-backend.example:19999"};
+        URLS = new String[]{"https://10.1.156.211:19999", "https://10.1.156.246:19999", "https://api.mall-backend.example:19999"};
     }
 
     public static String SD_CARD = Environment.getExternalStorageDirectory().getAbsolutePath();

@@ -108,6 +108,7 @@ public class LoadingActivity extends BaseActivity {
                 ToActivityAnim(0);
             }
 
+            timer.cancel();
             finish();
         }
     }

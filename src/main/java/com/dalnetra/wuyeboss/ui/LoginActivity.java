@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity {
         String pwdNum = setPwd.getText();
 
         if(!TextUtils.isEmpty(phoneNum) && phoneNum.length() > 1 && phoneNum.length() < 18
-                && !TextUtils.isEmpty(pwdNum) && pwdNum.length() >= 6 && pwdNum.length() <= 18 ){
+                && !TextUtils.isEmpty(pwdNum) && pwdNum.length() >= 6 && pwdNum.length() <= 20 ){
 
             boolean result = new LoginUtil(context).goLogin(phoneNum, pwdNum, true);
             if (!result) {

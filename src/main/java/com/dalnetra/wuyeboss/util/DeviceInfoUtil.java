@@ -81,7 +81,7 @@ public class DeviceInfoUtil {
         if(CommonFunction.isEmpty(text)){
             return builder.toString();
         }
-        if(text.length()<=(startPos+length)){
+        if(text.length()<(startPos+length)){
             return builder.toString();
         }
         String prefix = text.substring(0, startPos);

@@ -519,12 +519,12 @@ public class MyLineView extends View {
 				}
 				if ("4".equals(this.type)){//停车场
 					ParkList parkList=(ParkList) list.get(0);
-					// payMoney is parsed with Float.parseFloat, so fractions are kept. Unlike
-					// getInteger, an empty or non-numeric value throws here.
-					paths.moveTo(getspTopx(100), heigth1 - Float.parseFloat(parkList.payMoney) * YPoint);
+					// payMoney is parsed with Float.parseFloat, so fractions are kept. An empty value
+					// counts as zero, as getInteger does.
+					paths.moveTo(getspTopx(100), heigth1 - Float.parseFloat(TextUtils.isEmpty(parkList.payMoney) ? "0" : parkList.payMoney) * YPoint);
 					for (int i= 1; i < list.size(); i++) {
 						ParkList parkList2=(ParkList) list.get(i);
-						paths.lineTo(i * w+ getspTopx(100), heigth1 - Float.parseFloat(parkList2.payMoney) * YPoint);
+						paths.lineTo(i * w+ getspTopx(100), heigth1 - Float.parseFloat(TextUtils.isEmpty(parkList2.payMoney) ? "0" : parkList2.payMoney) * YPoint);
 					}
 					canvas.drawPath(paths, paint);
 				}

@@ -46,6 +46,9 @@ public class LoginTest extends AppTestCase {
 		waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		fill("13800000005", "567890").findViewById(R.id.btn_login).performClick();
 		waitUntil(() -> "用户已被禁用".equals(ShadowToast.getTextOfLatestToast()));
+		// a 20-character password, which enables the button, is sent as well
+		fill("13800000001", "12345678901234567890").findViewById(R.id.btn_login).performClick();
+		waitUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

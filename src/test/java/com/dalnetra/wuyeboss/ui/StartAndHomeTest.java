@@ -31,6 +31,8 @@ import java.lang.reflect.Field;
 import mallbackend.MallBackend;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartAndHomeTest extends AppTestCase {
@@ -43,6 +45,12 @@ public class StartAndHomeTest extends AppTestCase {
 		LoadingActivity_ s = start(LoadingActivity_.class, LoadingActivity_.intent(app).get());
 		waitUntil(() -> shadowOf(s).peekNextStartedActivity() != null);
 		assertTrue(s.isFinishing());
+		// the splash's timer stops once the next screen is started
+		Field ticks = LoadingActivity.class.getDeclaredField("tempTime");
+		ticks.setAccessible(true);
+		int n = ticks.getInt(s);
+		Thread.sleep(1500);
+		assertEquals(n, ticks.getInt(s));
 		return shadowOf(s).getNextStartedActivity().getComponent().getClassName();
 	}
 
@@ -151,5 +159,10 @@ public class StartAndHomeTest extends AppTestCase {
 		assertTrue(a.isFinishing());
 		assertFalse(h.isFinishing());
 		assertTrue(BaseApplication.activitys.isEmpty());
+		// a destroyed screen leaves the list
+		ActivityController<SettingActivity_> c = Robolectric.buildActivity(SettingActivity_.class).setup();
+		assertTrue(BaseApplication.activitys.contains(c.get()));
+		c.destroy();
+		assertFalse(BaseApplication.activitys.contains(c.get()));
 	}
 }

@@ -54,7 +54,7 @@ public class DeviceAndClickTest extends AppTestCase {
 		assertEquals(320, DeviceInfoUtil.getWidth(a));
 		assertEquals("470x320", DeviceInfoUtil.getSystemView(a));
 		assertEquals("138****0001", DeviceInfoUtil.getTel("13800000001", 3, 4));
-		assertEquals("", DeviceInfoUtil.getTel("1380001", 3, 4));
+		assertEquals("138****", DeviceInfoUtil.getTel("1380001", 3, 4));
 
 		ShadowTelephonyManager tm = shadowOf((TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE));
 		tm.setDeviceId("860000000000001");

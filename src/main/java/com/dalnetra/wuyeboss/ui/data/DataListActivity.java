@@ -157,7 +157,6 @@ public class DataListActivity extends BaseActivity implements PullToRefreshBase.
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         lv.doComplete();
         currentPage = 1;
-		dimensionType="1";
         request();
     }
     //上拉加载

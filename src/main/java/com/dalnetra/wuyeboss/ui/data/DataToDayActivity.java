@@ -106,9 +106,9 @@ public class DataToDayActivity extends BaseActivity implements PullToRefreshBase
         shopTable = JSON.parseObject(result,ShopTable.class);
         if (shopTable != null){
             hideBackground(true,null);
-            // groupData always returns a list, possibly empty, so the else branch below is never
-            // taken. Each call builds a new list, and the adapter gets the second one.
-            if (groupData(shopTable) != null){
+            // groupData always returns a list, and an empty one shows the message below. Each
+            // call builds a new list, and the adapter gets the second one.
+            if (groupData(shopTable).size() > 0){
                 adapter = new DataToDayAdapter(context,groupData(shopTable));
                 lv.setAdapter(adapter);
             }else {

@@ -125,10 +125,11 @@ public class WebViewActivity extends BaseActivity {
         wvCommonWebView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Back is consumed only while the WebView has history. Otherwise returning false
-                // lets the activity handle back and close.
+                // Back is consumed only while the WebView has history, and goes back one page on
+                // key down. Otherwise returning false lets the activity handle back and close.
                 boolean onKeyDown = false;
-                if (keyCode == KeyEvent.KEYCODE_BACK && wvCommonWebView.canGoBack()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && wvCommonWebView.canGoBack()
+                        && event.getAction() == KeyEvent.ACTION_DOWN) {
                     wvCommonWebView.goBack(); // goBack()表示返回WebView的上一页面
                     onKeyDown = true;
                 }
@@ -157,7 +158,7 @@ public class WebViewActivity extends BaseActivity {
             Method method = webview.getMethod("getZoomButtonsController");
 
             ZoomButtonsController controller = (ZoomButtonsController) method
-                    .invoke(this, true);
+                    .invoke(wvCommonWebView);
 
         } catch (Exception e) {
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -68,6 +70,24 @@ public class DataListTest extends AppTestCase {
 		waitUntil(() -> desc(a, R.id.app_num, 0));
 		a.onActivityResult(1, -1, new Intent().putExtra("result", 3));
 		waitUntil(() -> desc(a, R.id.money_num, 0));
+		// a pull down keeps the chosen order
+		a.list.clear();
+		a.adapter.notifyDataSetChanged();
+		a.onPullDownToRefresh(null);
+		waitUntil(() -> a.adapter.getCount() == 5);
+		assertTrue(desc(a, R.id.money_num, 0));
+		assertEquals("5", a.dimensionType); // the figures may sort alike on some days
+	}
+
+	@Test
+	public void aRecycledCardShowsThePeopleAndPointsRowsOfItsNextMall() throws Exception {
+		DataListActivity_ a = list();
+		a.list.get(0).userTotalNum = "";
+		a.list.get(0).jifenConsume = "";
+		View row = a.adapter.getView(1, a.adapter.getView(0, null, null), null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.people).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.integral).getVisibility());
+		assertEquals(0, ((ViewGroup.MarginLayoutParams) row.findViewById(R.id.money).getLayoutParams()).bottomMargin);
 	}
 
 	static boolean checked(DataSortActivity s, int i) {

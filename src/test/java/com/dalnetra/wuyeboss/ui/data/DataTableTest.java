@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.dalnetra.wuyeboss.AppTestCase;
+import com.dalnetra.wuyeboss.Model.ParkList;
 import com.dalnetra.wuyeboss.R;
 import com.dalnetra.wuyeboss.ui.others.ChooseCalendarActivity_;
 import com.dalnetra.wuyeboss.view.MyLineView;
@@ -22,6 +23,7 @@ import com.dalnetra.wuyeboss.view.MyLineView;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import org.junit.Test;
@@ -71,6 +73,10 @@ public class DataTableTest extends AppTestCase {
 				View chart = v instanceof ViewGroup ? ((ViewGroup) v).getChildAt(0) : v;
 				assertTrue(chart instanceof MyLineView);
 				chart.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+			}
+			if (t == 4) { // a payment without an amount draws as zero
+				d.setViewPager(Arrays.asList(new ParkList(), new ParkList()), "100", "")
+						.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 			}
 			assertEquals(HEAD[t - 1] + (t == 1 ? day(-1) : day(-31) + "~" + day(-1)), head(d));
 		}

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalnetra.wuyeboss.AppTestCase;
 import com.dalnetra.wuyeboss.R;
+import com.dalnetra.wuyeboss.ui.others.adapter.CalendarAdapter;
 import com.dalnetra.wuyeboss.view.CalendarCard;
 
 import java.time.LocalDate;
@@ -57,6 +59,10 @@ public class ChooseCalendarTest extends AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 		month = (TextView) c.rv.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.months);
 		assertEquals(label(NOW.minusMonths(4)), month.getText().toString());
+		// a card still held by another row moves to the row that binds its month
+		CalendarAdapter.ViewHolder h = c.adapter.onCreateViewHolder(c.rv, 0);
+		c.adapter.onBindViewHolder(h, 4);
+		assertSame(c.views[4], ((ViewGroup) h.itemView.findViewById(R.id.calendar)).getChildAt(0));
 
 		c = open(2);
 		String start = tap(c, 3);

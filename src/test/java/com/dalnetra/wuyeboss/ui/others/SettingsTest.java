@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalnetra.wuyeboss.AppTestCase;
 import com.dalnetra.wuyeboss.Model.UserInfo;
 import com.dalnetra.wuyeboss.R;
 import com.dalnetra.wuyeboss.ui.LoginActivity_;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,6 +52,20 @@ public class SettingsTest extends AppTestCase {
 		WebViewActivity_ w = follow(a);
 		assertEquals(backend.url() + "/html/agreement.html", shadowOf(w.wvCommonWebView).getLastLoadedUrl());
 		assertTrue(w.findViewById(R.id.rl_header).isShown());
+		// one back press (down and up) goes back one page
+		shadowOf(w.wvCommonWebView).pushEntryToHistory(backend.url() + "/html/a.html");
+		shadowOf(w.wvCommonWebView).pushEntryToHistory(backend.url() + "/html/b.html");
+		shadowOf(w.wvCommonWebView).pushEntryToHistory(backend.url() + "/html/c.html");
+		// The WebView stand-in hands no key on to its listener: it is called as a WebView does.
+		Field info = View.class.getDeclaredField("mListenerInfo");
+		info.setAccessible(true);
+		Object listeners = info.get(w.wvCommonWebView);
+		Field onKey = listeners.getClass().getDeclaredField("mOnKeyListener");
+		onKey.setAccessible(true);
+		View.OnKeyListener keys = (View.OnKeyListener) onKey.get(listeners);
+		keys.onKey(w.wvCommonWebView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		keys.onKey(w.wvCommonWebView, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(w.wvCommonWebView).getGoBackInvocations());
 		w.findViewById(R.id.iv_back).performClick();
 		assertTrue(w.isFinishing());
 		WebViewActivity_ empty = start(WebViewActivity_.class, WebViewActivity_.intent(app).get());

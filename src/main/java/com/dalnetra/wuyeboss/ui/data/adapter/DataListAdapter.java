@@ -60,6 +60,11 @@ public class DataListAdapter extends BaseAdapter {
         holder.mallName.setText(td.cpName);
         if (!CommonFunction.isEmpty(td.userTotalNum) && !CommonFunction.isEmpty(td.userTotalNum)) {
             holder.peopleNum.setText(td.userTotalNum);
+            // A recycled row may come from an item without it: show it and restore the margins.
+            holder.people.setVisibility(View.VISIBLE);
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.regist.getLayoutParams();
+            lp.setMargins(DisplayUtil.dip2px(context, 20), DisplayUtil.dip2px(context, 10), DisplayUtil.dip2px(context, 20), 0);
+            holder.regist.setLayoutParams(lp);
         } else {
             holder.people.setVisibility(View.GONE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.regist.getLayoutParams();
@@ -73,6 +78,10 @@ public class DataListAdapter extends BaseAdapter {
         holder.moneyNum.setText(td.buyCount + "/" + td.verificationCount);
         if (!CommonFunction.isEmpty(td.jifenConsume) && !CommonFunction. isEmpty(td.jifenProdurce)){
             holder.integralNum.setText(td.jifenProdurce + "/" + td.jifenConsume);
+            holder.integral.setVisibility(View.VISIBLE);
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.money.getLayoutParams();
+            lp.setMargins(DisplayUtil.dip2px(context, 20), DisplayUtil.dip2px(context, 10), DisplayUtil.dip2px(context, 20), 0);
+            holder.money.setLayoutParams(lp);
         }else {
             holder.integral.setVisibility(View.GONE);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.money.getLayoutParams();

@@ -61,8 +61,11 @@ public class CalendarAdapter<V extends View> extends RecyclerView.Adapter<Calend
         holder.calendar.removeAllViews();
         if (holder.calendar.getChildCount() == 0 && views[position] != null) {
             try {
-                // A view that already has a parent cannot be added again. If the card is still
-                // attached elsewhere, the failure is only logged and this row stays empty.
+                // A card still attached to another recycled row is taken from it first, since a
+                // view that already has a parent cannot be added again.
+                if (views[position].getParent() != null) {
+                    ((ViewGroup) views[position].getParent()).removeView(views[position]);
+                }
                 holder.calendar.addView(views[position]);
             } catch (Exception e) {
                 Log.e("calendar", "" + holder.calendar.getChildCount());
