@@ -129,8 +129,7 @@ public class BaseActivity extends SwipeBackActivity {
 	public void addBar() {
 		// On API 19 and above the status bar is made translucent and rl_view is shown. Older
 		// versions hide rl_view. isAddBar records whether the flag was set.
-		int apiVersion = android.os.Build.VERSION.SDK_INT;
-		if (apiVersion >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			isAddBar = true;
 			getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

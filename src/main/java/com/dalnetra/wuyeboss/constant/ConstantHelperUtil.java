@@ -15,11 +15,7 @@ public class ConstantHelperUtil {
 
 
     public static int environmentCode = 2; // index into URLS
-    public static String[] URLS = null;
-
-    static {
-        URLS = new String[]{"https://10.1.156.211:19999", "https://10.1.156.246:19999", "https://api.mall-backend.example:19999"};
-    }
+    public static String[] URLS = {"https://10.1.156.211:19999", "https://10.1.156.246:19999", "https://api.mall-backend.example:19999"};
 
     public static String SD_CARD = Environment.getExternalStorageDirectory().getAbsolutePath();
     public static String SD_IMAGE_CACHE = SD_CARD + "/yungui/image/cache/";

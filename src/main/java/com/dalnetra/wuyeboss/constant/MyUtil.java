@@ -8,23 +8,23 @@ public class MyUtil {
      * 金额精确到分强转
      */
     public static String getPrice(String price) {
-        int price1 = 0;
+        int cents = 0;
         try {
-            price1 = Integer.parseInt(TextUtils.isEmpty(price) ? "0" : price.trim());
+            cents = Integer.parseInt(TextUtils.isEmpty(price) ? "0" : price.trim());
         } catch (Exception e) {
         }
 
-        String price2 = "";
-        if (price1 == 0) {
-            price2 = "0";
-        } else if (price1 % 100 == 0) {
-            price2 = price1 / 100 + "";
-        } else if (price1 % 100 > 9) {
-            price2 = price1 / 100 + "." + price1 % 100;
+        String yuan = "";
+        if (cents == 0) {
+            yuan = "0";
+        } else if (cents % 100 == 0) {
+            yuan = cents / 100 + "";
+        } else if (cents % 100 > 9) {
+            yuan = cents / 100 + "." + cents % 100;
         } else {
-            price2 = price1 / 100 + ".0" + price1 % 100;
+            yuan = cents / 100 + ".0" + cents % 100;
         }
-        return price2;
+        return yuan;
     }
 
 

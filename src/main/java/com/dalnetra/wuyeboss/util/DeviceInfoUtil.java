@@ -24,7 +24,7 @@ import java.util.UUID;
 
 public class DeviceInfoUtil {
 
-    private static DeviceInfoUtil instant;
+    private static DeviceInfoUtil instance;
     private static Map<String, Object> map = new HashMap<String, Object>();
 
     private DeviceInfoUtil() {
@@ -33,10 +33,10 @@ public class DeviceInfoUtil {
 
     public static DeviceInfoUtil getDeviceInfoUtil() {
 
-        if (instant == null) {
-            instant = new DeviceInfoUtil();
+        if (instance == null) {
+            instance = new DeviceInfoUtil();
         }
-        return instant;
+        return instance;
     }
 
     public static Map<String, Object> getMap(Context context) {
@@ -57,8 +57,7 @@ public class DeviceInfoUtil {
         androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-        String deviceId = deviceUuid.toString();
-        return deviceId;
+        return deviceUuid.toString();
     }
 
     /**
@@ -70,7 +69,7 @@ public class DeviceInfoUtil {
     public static int getWidth(Activity activity) {
         int width = 0;
         if (activity != null) {
-            WindowManager wm = (WindowManager) activity.getWindowManager();
+            WindowManager wm = activity.getWindowManager();
             Display display = wm.getDefaultDisplay();
             width = display.getWidth();
         }
@@ -95,36 +94,35 @@ public class DeviceInfoUtil {
     }
 
 
-    public static String getSystemView(Context activity){
+    public static String getScreenResolution(Context context){
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(dm);
-        String view = dm.heightPixels+"x"+dm.widthPixels;
-        return view;
+        return dm.heightPixels+"x"+dm.widthPixels;
 
     }
 
-    public static String getLocalIpAddress(Context activity) {
-        String mac = null;
+    public static String getLocalIpAddress(Context context) {
+        String hostAddress = null;
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements();) {
                 NetworkInterface intf = en.nextElement();
                 for (Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        mac = inetAddress.getHostAddress().toString();
+                        hostAddress = inetAddress.getHostAddress();
                     }
                 }
             }
         } catch (SocketException ex) {
 
         }
-        WifiManager wifiManager = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         int ipAddress = wifiInfo.getIpAddress();
         String ip = intToIp(ipAddress);
         if (ip.equals("0.0.0.0")) {
-            ip = mac;
+            ip = hostAddress;
         }
         return ip;
     }
@@ -149,9 +147,9 @@ public class DeviceInfoUtil {
         }
         return simInfo;
     }
-    public static String getNetworkInfo(Context activity){
+    public static String getNetworkInfo(Context context){
         String type ="";
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
         if (info==null) {
             type = "未知";

@@ -13,6 +13,8 @@ import com.dalnetra.wuyeboss.Model.UserInfo;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.crypto.Cipher;
+
 public class LoginUtil {
     Context context;
     SharedPreferenceUtil spUtil;
@@ -37,7 +39,7 @@ public class LoginUtil {
         String custPassword = spUtil.getData("user_pwd","").toString();
         if (!TextUtils.isEmpty(custPhone)&&!TextUtils.isEmpty(custPassword)) {
             has =true;
-            custPassword = CryptUtil.enOrDecrypt(context,custPassword,custPhone, 2);
+            custPassword = CryptUtil.enOrDecrypt(context,custPassword,custPhone, Cipher.DECRYPT_MODE);
             request(custPhone,custPassword,isRequest);
         }
         return has;
@@ -54,7 +56,7 @@ public class LoginUtil {
 
                     spUtil.saveData("user_id",user.userId);
                     spUtil.saveData("user_phone", custPhone);
-                    spUtil.saveData("user_pwd",CryptUtil.enOrDecrypt(context,custPassword,custPhone,1));
+                    spUtil.saveData("user_pwd",CryptUtil.enOrDecrypt(context,custPassword,custPhone,Cipher.ENCRYPT_MODE));
                     if (TextUtils.isEmpty(spUtil.getData("mall_id","").toString())) {
                         spUtil.saveData("mall_id",user.cpId);
                         spUtil.saveData("mall_name",user.cpName);

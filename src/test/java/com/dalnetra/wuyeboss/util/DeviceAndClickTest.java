@@ -52,7 +52,7 @@ public class DeviceAndClickTest extends AppTestCase {
 	public void deviceHelpersDeriveTheirResults() throws Exception {
 		AboutUsActivity_ a = start(AboutUsActivity_.class, AboutUsActivity_.intent(app).get());
 		assertEquals(320, DeviceInfoUtil.getWidth(a));
-		assertEquals("470x320", DeviceInfoUtil.getSystemView(a));
+		assertEquals("470x320", DeviceInfoUtil.getScreenResolution(a));
 		assertEquals("138****0001", DeviceInfoUtil.getTel("13800000001", 3, 4));
 		assertEquals("138****", DeviceInfoUtil.getTel("1380001", 3, 4));
 
