@@ -124,7 +124,7 @@ public class HomeActivity extends BaseActivity {
      */
     private void exitBy2Click() {
         Timer tExit;
-        if (isExit == false) {
+        if (!isExit) {
             isExit = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             tExit = new Timer();

@@ -57,17 +57,17 @@ public class InputActivity extends BaseActivity {
     }
 
     @Click({R.id.mallsearch_cancle, R.id.mallsearch_back})
-    void click(View b) {
-        if (b.getId() == R.id.mallsearch_cancle) {
+    void click(View v) {
+        if (v.getId() == R.id.mallsearch_cancle) {
             search();
-        } else if (b.getId() == R.id.mallsearch_back) {
+        } else if (v.getId() == R.id.mallsearch_back) {
             onBackPressed();
         }
     }
 
     void search() {
         // The typed text overwrites the validCode extra and is what request() sends.
-        validCode = input.getText().toString();
+        validCode = input.getText();
         if (!TextUtils.isEmpty(validCode)) {
             // "1": check a validation code, "0": look up a coupon number
             if (type == 1) {
@@ -127,15 +127,15 @@ public class InputActivity extends BaseActivity {
         // For a validation code, "0" is invalid, "1" is no permission and "2" opens the validation
         // details. Any other result counts as not found.
         if (tag.equals("1")) {
-            if (TextUtils.equals("0", result.toString())) {
+            if (TextUtils.equals("0", result)) {
                 ToastUtil.show(context, "校验码无效");
                 getDialog("校验码无效");
 
-            } else if (TextUtils.equals("1", result.toString())) {
+            } else if (TextUtils.equals("1", result)) {
                 ToastUtil.show(context, "无权查看");
                 getDialog("无权查看");
 
-            } else if (TextUtils.equals("2", result.toString())) {
+            } else if (TextUtils.equals("2", result)) {
                 ValidationInfoActivity_.intent(context).validCode(validCode).start();
                 ToActivityAnim();
                 finish();
@@ -146,13 +146,13 @@ public class InputActivity extends BaseActivity {
         } else {
             // For a coupon number, "1" is invalid, "2" is no permission and "3" opens the coupon
             // detail with the typed number as its id. Any other result counts as not found.
-            if (TextUtils.equals("1", result.toString())) {
+            if (TextUtils.equals("1", result)) {
                 ToastUtil.show(context, "券号无效");
                 getDialog("券号无效");
-            } else if (TextUtils.equals("2", result.toString())) {
+            } else if (TextUtils.equals("2", result)) {
                 ToastUtil.show(context, "无权查看");
                 getDialog("无权查看");
-            } else if (TextUtils.equals("3", result.toString())) {
+            } else if (TextUtils.equals("3", result)) {
                 VolumeInfoActivity_.intent(context).volumeInfoId(validCode).start();
                 ToActivityAnim();
                 finish();

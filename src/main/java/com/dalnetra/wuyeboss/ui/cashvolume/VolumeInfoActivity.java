@@ -68,8 +68,8 @@ public class VolumeInfoActivity extends BaseActivity {
         name.setText(sName);
         // limitWeek "0" has no restriction, "1" shows weekends only, and any other value shows
         // weekdays only.
-        String temp = "0".equals(limitWeek) ? " " : "1".equals(limitWeek) ? " 周末可用" : " 工作日可用";
-        time.setText(sTime + temp);
+        String notice = "0".equals(limitWeek) ? " " : "1".equals(limitWeek) ? " 周末可用" : " 工作日可用";
+        time.setText(sTime + notice);
         price.setText(sPrice);
         code.setText(Html.fromHtml(getHtml("验证码：", sCode)));
         // The state text is cleared only when empty. Otherwise response() has already set text and
@@ -196,11 +196,11 @@ public class VolumeInfoActivity extends BaseActivity {
     // Inserts a space after every four characters
     String getCode(String s) {
         StringBuffer sb = new StringBuffer(s);
-        int temp = 0;
+        int inserted = 0;
         for (int i = 0; i < s.length(); i++) {
             if (i % 4 == 0 && i != 0) {
-                sb.insert(i + temp, " ");
-                temp++;
+                sb.insert(i + inserted, " ");
+                inserted++;
             }
         }
         return sb.toString();

@@ -147,8 +147,7 @@ public class VolumeListActivity extends BaseActivity implements PullToRefreshBas
             mList.addAll(cm.dtoList);
             // setTab() also calls notifyDataSetChanged(), so it must come after addAll().
             adapter.setTab(validStatus);
-            if (cm != null)
-                holder.setData(cm);
+            holder.setData(cm);
         } else {
             hideBackground(false, "数据收集中，稍后再试吧！");
         }

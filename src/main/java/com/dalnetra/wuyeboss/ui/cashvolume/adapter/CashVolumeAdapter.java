@@ -66,7 +66,7 @@ public class CashVolumeAdapter extends BaseAdapter {
     class viewHolder {
         TextView price, title, time, totle, use, noUse, timeEnd;
         ImageView state;
-        View tab2, tab3, tab4, tab1;
+        View tab2, tab3, tab4, lin;
 
         public viewHolder(View v) {
             price = (TextView) v.findViewById(R.id.cv_price);
@@ -81,8 +81,7 @@ public class CashVolumeAdapter extends BaseAdapter {
             tab2 = v.findViewById(R.id.icv_tab2);
             tab3 = v.findViewById(R.id.icv_tab3);
             tab4 = v.findViewById(R.id.icv_tab4);
-            // The unrestricted (0) callback is bound to icv_lin, not to icv_tab1.
-            tab1 = v.findViewById(R.id.icv_lin);
+            lin = v.findViewById(R.id.icv_lin);
         }
 
         public void setData(int position) {
@@ -110,7 +109,7 @@ public class CashVolumeAdapter extends BaseAdapter {
 
             // Listeners are set again on every bind, because a recycled row would otherwise report
             // its previous position.
-            onclick(tab1, position, 0);
+            onclick(lin, position, 0);
             onclick(tab2, position, 3);
             onclick(tab3, position, 4);
             // The index values 0, 3, 4 and 5 are the same status codes VolumeListActivity uses for
