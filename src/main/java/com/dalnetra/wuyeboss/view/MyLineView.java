@@ -71,9 +71,7 @@ public class MyLineView extends View {
 			// Round the axis top up to a multiple of 5, with a minimum of 5, so the five intervals
 			// get whole-number labels: "23" gives 25, "40" stays 40, "0" or "3" gives 5.
 			if (y>5) {
-				if(y%5==0){
-					y=y;
-				}else{
+				if(y%5!=0){
 					y=(y/5+1)*5;
 				}
 			} else {
@@ -149,7 +147,7 @@ public class MyLineView extends View {
 								paint);
 						paint.setColor(getResources().getColor(R.color.tv_col3));
 					
-						canvas.drawText((i*1) + "", i*w + getspTopx(100), getspTopx(35) + heigth1,
+						canvas.drawText(i + "", i*w + getspTopx(100), getspTopx(35) + heigth1,
 								paint);
 
 
@@ -237,20 +235,20 @@ public class MyLineView extends View {
 							}
 							if("6".equals(this.type)){//积分 1积分发行，2是积分消费
 								if("1".equals(this.tween)){
-									IntegralList list2=(IntegralList) list.get(i);
+									IntegralList integralList=(IntegralList) list.get(i);
 									canvas.drawCircle(i*w + getspTopx(100), heigth1, getspTopx(5),
 											paint);
 									paint.setColor(getResources().getColor(R.color.tv_col3));
 
-									canvas.drawText(getDate(list2.ymd), i*w + getspTopx(100), getspTopx(35) + heigth1,
+									canvas.drawText(getDate(integralList.ymd), i*w + getspTopx(100), getspTopx(35) + heigth1,
 											paint);
 								}else if("2".equals(this.tween)){
-									IntegralList list2=(IntegralList) list.get(i);
+									IntegralList integralList=(IntegralList) list.get(i);
 									canvas.drawCircle(i*w + getspTopx(100), heigth1, getspTopx(5),
 											paint);                 
 									paint.setColor(getResources().getColor(R.color.tv_col3));     
 
-									canvas.drawText(getDate(list2.ymd), i*w + getspTopx(100), getspTopx(35) + heigth1,
+									canvas.drawText(getDate(integralList.ymd), i*w + getspTopx(100), getspTopx(35) + heigth1,
 											paint);
 								}
 
@@ -324,20 +322,20 @@ public class MyLineView extends View {
 							}
 							if("6".equals(this.type)){//积分 1积分发行，2是积分消费
 								if("1".equals(this.tween)){
-									IntegralList list2=(IntegralList) list.get(i);
+									IntegralList integralList=(IntegralList) list.get(i);
 									canvas.drawCircle(i*w + getspTopx(100), heigth1, getspTopx(5),
 											paint);                 
 									paint.setColor(getResources().getColor(R.color.tv_col3));     
 
-									canvas.drawText(getDate(list2.ymd), i*w + getspTopx(100), getspTopx(35) + heigth1,
+									canvas.drawText(getDate(integralList.ymd), i*w + getspTopx(100), getspTopx(35) + heigth1,
 											paint);
 								}else if("2".equals(this.tween)){
-									IntegralList list2=(IntegralList) list.get(i);
+									IntegralList integralList=(IntegralList) list.get(i);
 									canvas.drawCircle(i*w + getspTopx(100), heigth1, getspTopx(5),
 											paint);                 
 									paint.setColor(getResources().getColor(R.color.tv_col3));     
 
-									canvas.drawText(getDate(list2.ymd), i*w + getspTopx(100), getspTopx(35) + heigth1,
+									canvas.drawText(getDate(integralList.ymd), i*w + getspTopx(100), getspTopx(35) + heigth1,
 											paint);
 								}
 
@@ -411,20 +409,20 @@ public class MyLineView extends View {
 						}
 						if("6".equals(this.type)){//积分 1积分发行，2是积分消费
 							if("1".equals(this.tween)){
-								IntegralList list2=(IntegralList) list.get(i);
+								IntegralList integralList=(IntegralList) list.get(i);
 								canvas.drawCircle(i*w + getspTopx(100), heigth1, getspTopx(5),
 										paint);                 
 								paint.setColor(getResources().getColor(R.color.tv_col3));     
 
-								canvas.drawText(getDate(list2.ymd), i*w + getspTopx(100), getspTopx(35) + heigth1,
+								canvas.drawText(getDate(integralList.ymd), i*w + getspTopx(100), getspTopx(35) + heigth1,
 										paint);
 							}else if("2".equals(this.tween)){
-								IntegralList list2=(IntegralList) list.get(i);
+								IntegralList integralList=(IntegralList) list.get(i);
 								canvas.drawCircle(i*w + getspTopx(100), heigth1, getspTopx(5),
 										paint);                 
 								paint.setColor(getResources().getColor(R.color.tv_col3));     
 
-								canvas.drawText(getDate(list2.ymd), i*w + getspTopx(100), getspTopx(35) + heigth1,
+								canvas.drawText(getDate(integralList.ymd), i*w + getspTopx(100), getspTopx(35) + heigth1,
 										paint);
 							}
 
@@ -551,19 +549,19 @@ public class MyLineView extends View {
 				}  
 				if ("6".equals(this.type)){//积分
 					if("1".equals(this.tween)){
-						IntegralList list2=(IntegralList) list.get(0);
-						paths.moveTo(getspTopx(100), heigth1 - getInteger(list2.jifenProdurce) * YPoint);
+						IntegralList integralList=(IntegralList) list.get(0);
+						paths.moveTo(getspTopx(100), heigth1 - getInteger(integralList.jifenProdurce) * YPoint);
 						for (int i= 1; i < list.size(); i++) {
-							IntegralList  list3=(IntegralList) list.get(i);
-							paths.lineTo(i * w+ getspTopx(100), heigth1 - getInteger(list3.jifenProdurce) * YPoint);
+							IntegralList  integralList2=(IntegralList) list.get(i);
+							paths.lineTo(i * w+ getspTopx(100), heigth1 - getInteger(integralList2.jifenProdurce) * YPoint);
 						}
 						canvas.drawPath(paths, paint);
 					}else if("2".equals(this.tween)){
-						IntegralList list2=(IntegralList) list.get(0);
-						paths.moveTo(getspTopx(100), heigth1 - getInteger(list2.jifenConsume) * YPoint);
+						IntegralList integralList=(IntegralList) list.get(0);
+						paths.moveTo(getspTopx(100), heigth1 - getInteger(integralList.jifenConsume) * YPoint);
 						for (int i= 1; i < list.size(); i++) {
-							IntegralList  list3=(IntegralList) list.get(i);
-							paths.lineTo(i * w+ getspTopx(100), heigth1 - getInteger(list3.jifenConsume) * YPoint);
+							IntegralList  integralList2=(IntegralList) list.get(i);
+							paths.lineTo(i * w+ getspTopx(100), heigth1 - getInteger(integralList2.jifenConsume) * YPoint);
 						}
 						canvas.drawPath(paths, paint);
 					}
@@ -621,8 +619,7 @@ public class MyLineView extends View {
 	 * and 5 becomes 2 sp. Every layout offset in onDraw passes through this.
 	 */
 	int getspTopx(int spValue) {
-		int i=DisplayUtil.sp2px(context,spValue*1/2);
-		return i ;
+		return DisplayUtil.sp2px(context,spValue/2);
 	}
 
 }

@@ -175,8 +175,8 @@ public class DataListActivity extends BaseActivity implements PullToRefreshBase.
 	
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK, which the sort screen sets on confirm.
-        if(resultCode == -1){
+        // The sort screen sets RESULT_OK on confirm.
+        if(resultCode == RESULT_OK){
             if (data != null) {
                 // Maps the sort index to a dimension code: 0→"1", 1→"2", 2→"4", 3→"5", 4→"6". Any
                 // other index keeps the current code. A missing extra reads as 0.

@@ -109,9 +109,9 @@ public class DataSortActivity extends BaseActivity {
      * @param position 子view 位置
      */
     public View setView(View v, String content,final int position) {
-        TextView contert;
-        contert = (TextView) v.findViewById(R.id.sort_title);
-        contert.setText(content);
+        TextView title;
+        title = (TextView) v.findViewById(R.id.sort_title);
+        title.setText(content);
 
         v.setOnClickListener(new NoDoubleClickListener() {
             @Override

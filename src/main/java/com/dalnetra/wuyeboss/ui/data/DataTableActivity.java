@@ -169,7 +169,7 @@ public class DataTableActivity extends BaseActivity implements
 		}
 		setRightText("日历", new NoDoubleClickListener() {
 			@Override
-			public void onNoDoubleClick(View arg0) {
+			public void onNoDoubleClick(View v) {
 				// Type 1 picks a single day. All other types pick a start and end date.
 				if (TextUtils.equals("1", type)) {
 					// 选择时间
@@ -378,9 +378,8 @@ public class DataTableActivity extends BaseActivity implements
 	 * graphList with type1 "1" and "2".
 	 */
 	View setViewPager(List<?> poiList, String maxNum, String type1) {
-		View pager = (View) new MyLineView(context, poiList, maxNum, type,
+		return new MyLineView(context, poiList, maxNum, type,
 				type1);
-		return pager;
 	}
 
 	/**
@@ -389,8 +388,8 @@ public class DataTableActivity extends BaseActivity implements
 	View setViewPager1(List<?> poiList, String maxNum, String type1) {
 		LinearLayout pager = (LinearLayout) LayoutInflater.from(context)
 				.inflate(R.layout.data_vp, null);
-		MyLineView ss = new MyLineView(context, poiList, maxNum, type, type1);
-		pager.addView(ss);
+		MyLineView lineView = new MyLineView(context, poiList, maxNum, type, type1);
+		pager.addView(lineView);
 		return pager;
 	}
 
@@ -422,9 +421,9 @@ public class DataTableActivity extends BaseActivity implements
 			map.put("startTime", sTime);
 			map.put("endTime", eTime);
 			// Type 3 pages by rows with a 0-based pageNo instead of currentPage. Example: pageNo 1
-			// asks for rows PAGE_SIZE+1 to PAGE_SIZE+10.
+			// asks for rows PAGE_SIZE+1 to 2*PAGE_SIZE.
 			map.put("startRow", pageNo * ConstantHelperUtil.PAGE_SIZE + 1);
-			map.put("endRow", pageNo * ConstantHelperUtil.PAGE_SIZE + 10);
+			map.put("endRow", pageNo * ConstantHelperUtil.PAGE_SIZE + ConstantHelperUtil.PAGE_SIZE);
 			url = "/report/AddCustReport/queryAddCustReportByPage.json";
 		} else if (TextUtils.equals(tag, tagCoupon)) {
 			map.put("startTime", sTime);
@@ -449,20 +448,20 @@ public class DataTableActivity extends BaseActivity implements
 		// Ends the pull-to-refresh state on every response, whatever the tag.
 		lv.doComplete();
 		if (TextUtils.equals(tag, tagPeople)) {
-			TerdayPeople peoplenum = JSON.parseObject(body, TerdayPeople.class);
-			if (peoplenum != null) {
+			TerdayPeople people = JSON.parseObject(body, TerdayPeople.class);
+			if (people != null) {
 				hideBackground(true, null);
 				// Only a first-page response clears the rows and rebuilds the adapter and chart.
 				// Later pages append and notify the adapter.
 				if (currentPage == 1) {
 					peopleNum.clear();
 				}
-				peopleNum.addAll(peoplenum.uvList);
+				peopleNum.addAll(people.uvList);
 				if (currentPage == 1) {
 					plAdapter = new DataTableAdapter(context, peopleNum, type);
 					lv.setAdapter(plAdapter);
 					views.clear();
-					views.add(setViewPager(peoplenum.appList, peoplenum.maxNum,
+					views.add(setViewPager(people.appList, people.maxNum,
 							""));
 					setData(views);
 				} else {
@@ -473,10 +472,10 @@ public class DataTableActivity extends BaseActivity implements
 				hideBackground(false, "数据收集中，稍后再试吧！");
 			}
 		} else if (TextUtils.equals(tag, tagPark)) {
-			List<Float> mList1 = new ArrayList<Float>();
-			TerdayPark peoplenum = JSON.parseObject(body, TerdayPark.class);
-			if (peoplenum == null || peoplenum.graphList == null
-					|| peoplenum.graphList.size() == 0) {
+			List<Float> payMoneyValues = new ArrayList<Float>();
+			TerdayPark park = JSON.parseObject(body, TerdayPark.class);
+			if (park == null || park.graphList == null
+					|| park.graphList.size() == 0) {
 				hideBackground(false, "数据收集中，稍后再试吧！");
 				return;
 			}
@@ -484,26 +483,25 @@ public class DataTableActivity extends BaseActivity implements
 			if (currentPage == 1) {
 				dailyList.clear();
 			}
-			dailyList.addAll(peoplenum.dailyList);
+			dailyList.addAll(park.dailyList);
 			if (currentPage == 1) {
 				plAdapter = new DataTableAdapter(context, dailyList, type);
 				lv.setAdapter(plAdapter);
-				for (int i = 0; i < peoplenum.graphList.size(); i++) {
-					String number = peoplenum.graphList.get(i).payMoney;
+				for (int i = 0; i < park.graphList.size(); i++) {
+					String number = park.graphList.get(i).payMoney;
 					// An empty amount counts as 0 so Float.parseFloat does not throw.
 					if (TextUtils.isEmpty(number)) {
 						number = "0";
 					}
-					float c = Float.parseFloat(number);
-					mList1.add(c);
+					payMoneyValues.add(Float.parseFloat(number));
 				}
 
 				// Collections.max throws on an empty list. The graphList size check above makes
 				// sure at least one value was added.
-				float max = Collections.max(mList1);
+				float max = Collections.max(payMoneyValues);
 
 				views.clear();
-				views.add(setViewPager(peoplenum.graphList, "" + max, ""));
+				views.add(setViewPager(park.graphList, "" + max, ""));
 
 				setData(views);
 			} else {
@@ -511,19 +509,19 @@ public class DataTableActivity extends BaseActivity implements
 			}
 		} else if (TextUtils.equals(tag, tagRegist)) {
 
-			RegistUser peoplenum = JSON.parseObject(body, RegistUser.class);
-			if (peoplenum != null) {
+			RegistUser regist = JSON.parseObject(body, RegistUser.class);
+			if (regist != null) {
 				hideBackground(true, null);
 				if (currentPage == 1) {
 					registNum.clear();
 				}
-				registNum.addAll(peoplenum.urList);
+				registNum.addAll(regist.urList);
 				if (currentPage == 1) {
 					plAdapter = new DataTableAdapter(context, registNum, type);
 					lv.setAdapter(plAdapter);
 					views.clear();
-					views.add(setViewPager(peoplenum.appList,
-							peoplenum.maxRegNum, ""));
+					views.add(setViewPager(regist.appList,
+							regist.maxRegNum, ""));
 					setData(views);
 				} else {
 					plAdapter.notifyDataSetChanged();
@@ -533,15 +531,15 @@ public class DataTableActivity extends BaseActivity implements
 				hideBackground(false, "数据收集中，稍后再试吧！");
 			}
 		} else if (TextUtils.equals(tag, tagCustReport)) {
-			CustReport peoplenum = JSON.parseObject(body, CustReport.class);
-			if (peoplenum != null) {
+			CustReport custReport = JSON.parseObject(body, CustReport.class);
+			if (custReport != null) {
 				hideBackground(true, null);
 				// Replaces list, which the type 3 load-more check reads. The table rows come
 				// separately from tagCustReportPage, and the two responses may arrive in either
 				// order.
-				list = peoplenum.list;
+				list = custReport.list;
 				views.clear();
-				views.add(setViewPager(list, peoplenum.maxNum, ""));
+				views.add(setViewPager(list, custReport.maxNum, ""));
 				setData(views);
 			} else {
 				hideBackground(false, "数据收集中，稍后再试吧！");
@@ -551,8 +549,8 @@ public class DataTableActivity extends BaseActivity implements
 			if (pageNo + 1 == 1) {
 				appList.clear();
 			}
-			List<CustList> list = JSON.parseArray(body, CustList.class);
-			appList.addAll(list);
+			List<CustList> rows = JSON.parseArray(body, CustList.class);
+			appList.addAll(rows);
 			if (appList.size() > 0) {
 				hideBackground(true, null);
 				if (pageNo + 1 == 1) {
@@ -566,20 +564,20 @@ public class DataTableActivity extends BaseActivity implements
 				hideBackground(false, "数据收集中，稍后再试吧！");
 			}
 		} else if (TextUtils.equals(tag, tagCoupon)) {
-			TerdayCoupon peoplenum = JSON.parseObject(body,
+			TerdayCoupon coupon = JSON.parseObject(body,
 					TerdayCoupon.class);
-			if (peoplenum != null) {
+			if (coupon != null) {
 				hideBackground(true, null);
 				if (currentPage == 1) {
 					couponList.clear();
 				}
-				couponList.addAll(peoplenum.dailyList);
+				couponList.addAll(coupon.dailyList);
 				if (currentPage == 1) {
 					plAdapter = new DataTableAdapter(context, couponList, type);
 					lv.setAdapter(plAdapter);
 					views.clear();
-				views.add(setViewPager1(peoplenum.graphList, peoplenum.maxBuyCount, "1"));
-				views.add(setViewPager1(peoplenum.graphList, peoplenum.maxVerificationCount, "2"));
+				views.add(setViewPager1(coupon.graphList, coupon.maxBuyCount, "1"));
+				views.add(setViewPager1(coupon.graphList, coupon.maxVerificationCount, "2"));
 					setData(views);
 				} else {
 					plAdapter.notifyDataSetChanged();
@@ -677,15 +675,15 @@ public class DataTableActivity extends BaseActivity implements
 	}
 
 	@UiThread
-	void hideBackground(boolean isShow, String str) {
-		// true shows the data and clears the loading view. false hides the data and shows str with
+	void hideBackground(boolean isShow, String msg) {
+		// true shows the data and clears the loading view. false hides the data and shows msg with
 		// a retry that starts from the first page.
 		if (isShow) {
 			datalayout.setVisibility(View.VISIBLE);
 			setLoadingResult(false, null, 0, null);
 		} else {
 			datalayout.setVisibility(View.GONE);
-			setLoadingResult(true, str, 0, new View.OnClickListener() {
+			setLoadingResult(true, msg, 0, new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

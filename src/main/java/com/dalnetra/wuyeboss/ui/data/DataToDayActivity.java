@@ -142,40 +142,40 @@ public class DataToDayActivity extends BaseActivity implements PullToRefreshBase
     private List<ShopData> groupData(ShopTable shopTable){
         List<ShopData> list = new ArrayList<>();
         if(shopTable.uv != null){
-            ShopData ll = new ShopData();
-            ll.setTitle("商场人流量");
-            ll.index = 1;
-            ll.setYesterday(shopTable.uv.userTotalNum1);
-            ll.setServenday(shopTable.uv.userTotalNum7);
-            ll.setFourteen(shopTable.uv.userTotalNum14);
-            list.add(ll);
+            ShopData uv = new ShopData();
+            uv.setTitle("商场人流量");
+            uv.index = 1;
+            uv.setYesterday(shopTable.uv.userTotalNum1);
+            uv.setServenday(shopTable.uv.userTotalNum7);
+            uv.setFourteen(shopTable.uv.userTotalNum14);
+            list.add(uv);
         }
         if(shopTable.ur != null){
-            ShopData nu = new ShopData();
-            nu.setTitle("新增注册用户数");
-            nu.index = 2;
-            nu.setYesterday(shopTable.ur.regNum1);
-            nu.setServenday(shopTable.ur.regNum7);
-            nu.setFourteen(shopTable.ur.regNum14);
-            list.add(nu);
+            ShopData ur = new ShopData();
+            ur.setTitle("新增注册用户数");
+            ur.index = 2;
+            ur.setYesterday(shopTable.ur.regNum1);
+            ur.setServenday(shopTable.ur.regNum7);
+            ur.setFourteen(shopTable.ur.regNum14);
+            list.add(ur);
         }
         if(shopTable.urA != null){
-            ShopData ab = new ShopData();
-            ab.setTitle("新增App会员数");
-            ab.index = 3;
-            ab.setYesterday(shopTable.urA.appNum1);
-            ab.setServenday(shopTable.urA.appNum7);
-            ab.setFourteen(shopTable.urA.appNum14);
-            list.add(ab);
+            ShopData urA = new ShopData();
+            urA.setTitle("新增App会员数");
+            urA.index = 3;
+            urA.setYesterday(shopTable.urA.appNum1);
+            urA.setServenday(shopTable.urA.appNum7);
+            urA.setFourteen(shopTable.urA.appNum14);
+            list.add(urA);
         }
         if(shopTable.rp != null){
-            ShopData ng = new ShopData();
-            ng.setTitle("停车缴费金额");
-            ng.index = 4;
-            ng.setYesterday(shopTable.rp.payMoney1);
-            ng.setServenday(shopTable.rp.payMoney7);
-            ng.setFourteen(shopTable.rp.payMoney14);
-            list.add(ng);
+            ShopData rp = new ShopData();
+            rp.setTitle("停车缴费金额");
+            rp.index = 4;
+            rp.setYesterday(shopTable.rp.payMoney1);
+            rp.setServenday(shopTable.rp.payMoney7);
+            rp.setFourteen(shopTable.rp.payMoney14);
+            list.add(rp);
         }
         if(shopTable.vft != null){
             ShopData vf = new ShopData();

@@ -86,7 +86,7 @@ public class DataTableTest extends AppTestCase {
 		assertEquals("消耗  " + day(-31) + "~" + day(-1), head(j));
 		j.onPullUpToLoadMore(j.lv);
 		waitUntil(() -> j.plAdapter.getCount() == 20);
-		// issue 12: a pull-down on the 积分 table reloads page 1 and closes the header
+		// A pull-down on the 积分 table reloads page 1 and closes the header
 		touch(j.lv, MotionEvent.ACTION_DOWN, 10);
 		touch(j.lv, MotionEvent.ACTION_MOVE, 400);
 		touch(j.lv, MotionEvent.ACTION_MOVE, 400);

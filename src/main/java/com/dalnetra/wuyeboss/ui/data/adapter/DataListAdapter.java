@@ -58,7 +58,7 @@ public class DataListAdapter extends BaseAdapter {
         }
         TerdayData td = list.get(i);
         holder.mallName.setText(td.cpName);
-        if (!CommonFunction.isEmpty(td.userTotalNum) && !CommonFunction.isEmpty(td.userTotalNum)) {
+        if (!CommonFunction.isEmpty(td.userTotalNum)) {
             holder.peopleNum.setText(td.userTotalNum);
             // A recycled row may come from an item without it: show it and restore the margins.
             holder.people.setVisibility(View.VISIBLE);
