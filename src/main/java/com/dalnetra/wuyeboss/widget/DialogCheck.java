@@ -3,6 +3,7 @@ package com.dalnetra.wuyeboss.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -183,7 +184,7 @@ public class DialogCheck extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         // A fully transparent background lets the layout's own shape show in place of the default
         // dialog frame.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);
     }
 

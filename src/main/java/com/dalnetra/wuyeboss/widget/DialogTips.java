@@ -3,6 +3,7 @@ package com.dalnetra.wuyeboss.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -149,8 +150,8 @@ public class DialogTips extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        lins=(View)findViewById(R.id.dt_lins);
-        lin=(View)findViewById(R.id.dt_lin);
+        lins=findViewById(R.id.dt_lins);
+        lin=findViewById(R.id.dt_lin);
         tvTitle = (TextView) findViewById(R.id.tv_Title);
         tvContent = (TextView) findViewById(R.id.tv_Content);
         llBtns = (LinearLayout) findViewById(R.id.ll_btns);
@@ -165,7 +166,7 @@ public class DialogTips extends Dialog implements View.OnClickListener {
         // cancels it.
         this.setCancelable(mCanCancel);
         Window window = getWindow();
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);
     }
 

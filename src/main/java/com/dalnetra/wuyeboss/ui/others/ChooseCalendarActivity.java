@@ -123,9 +123,9 @@ public class ChooseCalendarActivity extends BaseActivity implements CalendarCard
         if (TextUtils.isEmpty(str)) {
             return null;
         }
-        String[] str1 = str.split("-");
-        if (str1.length == 3) {
-            DateModel dateModel = new DateModel(Integer.parseInt(str1[0]), Integer.parseInt(str1[1]), Integer.parseInt(str1[2]), 1);
+        String[] parts = str.split("-");
+        if (parts.length == 3) {
+            DateModel dateModel = new DateModel(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), 1);
             return dateModel;
         }
         return null;

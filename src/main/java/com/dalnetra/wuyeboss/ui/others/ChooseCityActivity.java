@@ -171,7 +171,7 @@ public class ChooseCityActivity extends BaseActivity {
     void request() {
         MyRequestHandler mHandler = new MyRequestHandler() {
             @Override
-            public void onSuccess(Object result, String str) {
+            public void onSuccess(Object result, String tag) {
                 // An empty response body leaves the current list and adapter untouched.
                 if (TextUtils.isEmpty(result.toString())) {
                     return;
@@ -196,7 +196,7 @@ public class ChooseCityActivity extends BaseActivity {
         // Clearing first makes a reload replace the list rather than append. If parsing yields
         // null, the adapter gets an empty list.
         mList.clear();
-        JSONArray array = JSONArray.parseArray(result.toString());
+        JSONArray array = JSONArray.parseArray(result);
         if (array != null) {
             int count = array.size();
             List<CityParam> tempCities = new ArrayList<>();
@@ -214,40 +214,38 @@ public class ChooseCityActivity extends BaseActivity {
 
         adapter = new CityMallAdapter(context, mList);
         plstCitys.setAdapter(adapter);
-        // Every group is expanded, and p holds each group's initial in list order.
-        String[] p = new String[mList.size()];
+        // Every group is expanded, and initials holds each group's initial in list order.
+        String[] initials = new String[mList.size()];
         for (int i = 0; i < mList.size(); i++) {
             plstCitys.expandGroup(i);
-            p[i] = mList.get(i).pinyinInitial;
+            initials[i] = mList.get(i).pinyinInitial;
         }
-        getListPinyin(p);
+        getListPinyin(initials);
     }
 
     /**
      * Collapses runs of equal initials into one upper-cased letter. For example, C, C, S, W, W
      * becomes C, S, W, while a letter that repeats without being adjacent appears twice.
      */
-    void getListPinyin(String[] p) {
-        if (p == null || p.length == 0) {
+    void getListPinyin(String[] initials) {
+        if (initials == null || initials.length == 0) {
             return;
         }
 
-        List<String> l = new ArrayList<>();
+        List<String> letters = new ArrayList<>();
 
-        for (int i = 0; i < p.length; i++) {
-            if (l.size() == 0) {
-                l.add(p[i]);
+        for (int i = 0; i < initials.length; i++) {
+            if (letters.size() == 0) {
+                letters.add(initials[i]);
                 continue;
             }
-            if (p[i - 1].equals(p[i])) {
-
-            } else {
-                l.add(p[i]);
+            if (!initials[i - 1].equals(initials[i])) {
+                letters.add(initials[i]);
             }
         }
-        char wantedIndexs[] = new char[l.size()];
-        for (int i = 0; i < l.size(); i++) {
-            wantedIndexs[i] = l.get(i).toUpperCase().charAt(0);
+        char wantedIndexs[] = new char[letters.size()];
+        for (int i = 0; i < letters.size(); i++) {
+            wantedIndexs[i] = letters.get(i).toUpperCase().charAt(0);
         }
         // The bar height scales with letter count out of 26. For example, 13 letters in an 800px
         // rela give 400px, and it is 0 if rela has not been laid out yet.

@@ -21,7 +21,7 @@ import org.androidannotations.annotations.ViewById;
 @EActivity(R.layout.activity_setting)
 public class SettingActivity extends BaseActivity {
     @ViewById(R.id.main_menu_mall)
-    SpecialLinearLayout mall;
+    SpecialLinearLayout aboutUs;
     @ViewById(R.id.main_menu_phone)
     SpecialLinearLayout phone;
     @ViewById(R.id.btn_exit)
@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity {
         setBottomLineVisible(true);
         setTitle("设置");
         setBackListener(imgBack);
-        mall.getBg().setOnClickListener(new NoDoubleClickListener() {
+        aboutUs.getBg().setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 AboutUsActivity_.intent(context).start();

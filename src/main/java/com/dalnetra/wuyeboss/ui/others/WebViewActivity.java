@@ -127,13 +127,13 @@ public class WebViewActivity extends BaseActivity {
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Back is consumed only while the WebView has history, and goes back one page on
                 // key down. Otherwise returning false lets the activity handle back and close.
-                boolean onKeyDown = false;
+                boolean handled = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK && wvCommonWebView.canGoBack()
                         && event.getAction() == KeyEvent.ACTION_DOWN) {
                     wvCommonWebView.goBack(); // goBack()表示返回WebView的上一页面
-                    onKeyDown = true;
+                    handled = true;
                 }
-                return onKeyDown;
+                return handled;
             }
         });
         // An empty url means the entry has no page yet, so a toast tells the user and the screen

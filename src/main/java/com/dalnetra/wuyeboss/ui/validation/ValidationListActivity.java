@@ -187,8 +187,7 @@ public class ValidationListActivity extends BaseActivity implements PullToRefres
             adapter.notifyDataSetChanged();
             // The header summary, with title, dates, address and counts, is refreshed from each
             // response.
-            if(cm!=null)
-                holder.setData(cm);
+            holder.setData(cm);
         } else {
             hideBackground(false,"数据收集中，稍后再试吧！");
         }
@@ -238,11 +237,11 @@ public class ValidationListActivity extends BaseActivity implements PullToRefres
         public void setData(ValidationListParam cm){
             // A 15dp padding is applied in pixels to the header text, with the title getting the
             // extra top padding.
-            int p = DisplayUtil.dip2px(context, 15);
+            int padding = DisplayUtil.dip2px(context, 15);
             title.setText(cm.acName);
-            title.setPadding(p, p, p, 0);
-            time.setPadding(p, 0, p, 0);
-            address.setPadding(p, 0, p, 0);
+            title.setPadding(padding, padding, padding, 0);
+            time.setPadding(padding, 0, padding, 0);
+            address.setPadding(padding, 0, padding, 0);
             time.setText("活动时间："+DateUtil.getDate(cm.acStartTime)+"~"+DateUtil.getDate(cm.acEndTime));
             address.setText("活动地址："+cm.adress);
             // Missing counts are shown as "0" instead of blank.

@@ -27,7 +27,7 @@ public class SettingsTest extends AppTestCase {
 	public void aboutAndSignOutAfterConfirmingClearsTheAccountAndOpensLogin() throws Exception {
 		signIn("13800000001", "123456");
 		SettingActivity_ s = start(SettingActivity_.class, SettingActivity_.intent(app).get());
-		s.mall.getBg().performClick();
+		s.aboutUs.getBg().performClick();
 		assertEquals(AboutUsActivity_.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
 		s.exit.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();

@@ -56,8 +56,8 @@ public class CalendarAdapter<V extends View> extends RecyclerView.Adapter<Calend
         } else {
             y = DateUtil.getYear() - 1;
         }
-        String mDay = y + "年" + m + "月";
-        holder.months.setText(mDay);
+        String monthLabel = y + "年" + m + "月";
+        holder.months.setText(monthLabel);
         holder.calendar.removeAllViews();
         if (holder.calendar.getChildCount() == 0 && views[position] != null) {
             try {
@@ -83,8 +83,8 @@ public class CalendarAdapter<V extends View> extends RecyclerView.Adapter<Calend
 
         public ViewHolder(View view, Context context) {
             super(view);
-            this.months = ((TextView) view.findViewById(R.id.months));
-            this.calendar = ((LinearLayout) view.findViewById(R.id.calendar));
+            this.months = (TextView) view.findViewById(R.id.months);
+            this.calendar = (LinearLayout) view.findViewById(R.id.calendar);
         }
     }
 

@@ -56,7 +56,7 @@ public class ValidationAdapter extends BaseAdapter {
 
     public class viewHolder {
         TextView title, time, address, num, overNum;
-        View tab1, tab2;
+        View lins, tab2;
 
         public viewHolder(View v) {
             title = (TextView) v.findViewById(R.id.icv_title);
@@ -64,7 +64,7 @@ public class ValidationAdapter extends BaseAdapter {
             address = (TextView) v.findViewById(R.id.icv_address);
             num = (TextView) v.findViewById(R.id.ivl_num);
             overNum = (TextView) v.findViewById(R.id.ivl_over_num);
-            tab1 = v.findViewById(R.id.ivl_lins);
+            lins = v.findViewById(R.id.ivl_lins);
             tab2 = v.findViewById(R.id.ivl_tab2);
         }
 
@@ -75,7 +75,7 @@ public class ValidationAdapter extends BaseAdapter {
             address.setText("活动地点：" + cm.adress);
             num.setText(TextUtils.isEmpty(cm.checkedNum) ? "0" : cm.checkedNum);
             overNum.setText(TextUtils.isEmpty(cm.validNum) ? "0" : cm.validNum);
-            tab1.setOnClickListener(new NoDoubleClickListener() {
+            lins.setOnClickListener(new NoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View v) {
                     click.back(position, 0);
